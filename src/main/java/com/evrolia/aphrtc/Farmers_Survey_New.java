@@ -226,7 +226,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 									Picasso.with(Farmers_Survey_New.this)
 									    .load(WebserviceCall.aadhar_details.get(2))
 									    .error(R.drawable.camera_icon)
-									    .into(((ImageView)findViewById(R.id.ap_farmer_photo)), new Callback() 
+									    .into(((ImageView)findViewById(R.id.ap_farmer_photo)), new com.squareup.picasso.Callback() 
 										{
 									        @Override
 									        public void onSuccess() 

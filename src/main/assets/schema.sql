@@ -1,0 +1,72 @@
+-- Tables of the survey database, created with it by DBAdapter.createDataBase()
+CREATE TABLE LOGIN_MASTER (
+	AUTO_ID INTEGER PRIMARY KEY AUTOINCREMENT,
+	USERNAME TEXT,
+	PASSWORD TEXT
+);
+CREATE TABLE DISTRICT_MASTER (
+	DISTRICT_ID INTEGER,
+	DISTRICT_NAME TEXT
+);
+CREATE TABLE MANDAL_MASTER (
+	DISTRICT_ID TEXT,
+	MANDAL_ID TEXT,
+	MANDAL_NAME TEXT
+);
+CREATE TABLE PANCHAYAT_MASTER (
+	DISTRICT_ID TEXT,
+	MANDAL_ID TEXT,
+	PANCHAYAT_ID TEXT,
+	PANCHAYAT_NAME TEXT
+);
+CREATE TABLE VILLAGE_MASTER (
+	DISTRICT_ID TEXT,
+	MANDAL_ID TEXT,
+	PANCHAYAT_ID TEXT,
+	VILLAGE_ID TEXT,
+	VILLAGE_NAME TEXT
+);
+CREATE TABLE HABITATION_MASTER (
+	DISTRICT_ID TEXT,
+	MANDAL_ID TEXT,
+	PANCHAYAT_ID TEXT,
+	VILLAGE_ID TEXT,
+	HABITATION_ID TEXT,
+	HABITATION_NAME TEXT
+);
+CREATE TABLE HORTICULTURE_CROPS (
+	CROPTYPE TEXT,
+	CROPNAME TEXT,
+	VARIETYNAME TEXT
+);
+-- Login copies a legacy database's farmers by these column positions (1 to 26)
+CREATE TABLE Farmer_Details_Master (
+	Auto_Id INTEGER PRIMARY KEY AUTOINCREMENT,
+	District_id TEXT,
+	Mandal_id TEXT,
+	Panchayat_id TEXT,
+	Village_id TEXT,
+	Farmer_Name TEXT,
+	Father_Name TEXT,
+	Caste TEXT,
+	OwnedLand TEXT,
+	LeasedLand TEXT,
+	Cropdetails TEXT,
+	SurveyDetails TEXT,
+	SourceofIrrigation TEXT,
+	Electricity TEXT,
+	AadharNo TEXT,
+	Mobileno TEXT,
+	AccountNumber TEXT,
+	IFSCCode TEXT,
+	CreatedBy TEXT,
+	DeviceId TEXT,
+	WaterSource_GPS TEXT,
+	TrackingField_GPS TEXT,
+	Habitation_id TEXT,
+	Bank_Name TEXT,
+	Branch_Name TEXT,
+	Farmer_Photo TEXT,
+	Crop_Photo TEXT,
+	Status_Flag TEXT
+);

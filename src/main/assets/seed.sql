@@ -1,0 +1,34 @@
+-- Seed data of the survey database: one officer, one district with its locations, the crop list
+-- until it is downloaded (Mango's variety is NULL until then)
+INSERT INTO LOGIN_MASTER (USERNAME, PASSWORD) VALUES ('officer', 'officer123');
+INSERT INTO DISTRICT_MASTER VALUES (1, 'Krishna');
+INSERT INTO MANDAL_MASTER VALUES ('01', '01', 'Gannavaram');
+INSERT INTO MANDAL_MASTER VALUES ('01', '02', 'Nuzvid');
+INSERT INTO PANCHAYAT_MASTER VALUES ('01', '01', '01', 'Kesarapalli');
+INSERT INTO PANCHAYAT_MASTER VALUES ('01', '01', '02', 'Buddhavaram');
+INSERT INTO PANCHAYAT_MASTER VALUES ('01', '02', '01', 'Annavaram');
+INSERT INTO PANCHAYAT_MASTER VALUES ('01', '02', '02', 'Pothireddipalli');
+INSERT INTO VILLAGE_MASTER VALUES ('01', '01', '01', '1', 'Kesarapalli');
+INSERT INTO VILLAGE_MASTER VALUES ('01', '01', '01', '2', 'Chikkavaram');
+INSERT INTO VILLAGE_MASTER VALUES ('01', '01', '02', '3', 'Buddhavaram');
+INSERT INTO VILLAGE_MASTER VALUES ('01', '01', '02', '4', 'Purushothapatnam');
+INSERT INTO VILLAGE_MASTER VALUES ('01', '02', '01', '5', 'Annavaram');
+INSERT INTO VILLAGE_MASTER VALUES ('01', '02', '01', '6', 'Meerjapuram');
+INSERT INTO VILLAGE_MASTER VALUES ('01', '02', '02', '7', 'Pothireddipalli');
+INSERT INTO VILLAGE_MASTER VALUES ('01', '02', '02', '12', 'Batchalapalli');
+INSERT INTO HABITATION_MASTER VALUES ('01', '01', '01', '001', '01', 'Kesarapalli');
+INSERT INTO HABITATION_MASTER VALUES ('01', '01', '01', '001', '02', 'Kesarapalli SC Colony');
+INSERT INTO HABITATION_MASTER VALUES ('01', '01', '01', '002', '03', 'Chikkavaram');
+INSERT INTO HABITATION_MASTER VALUES ('01', '01', '02', '003', '04', 'Buddhavaram');
+INSERT INTO HABITATION_MASTER VALUES ('01', '01', '02', '004', '05', 'Purushothapatnam');
+INSERT INTO HABITATION_MASTER VALUES ('01', '02', '01', '005', '06', 'Annavaram');
+INSERT INTO HABITATION_MASTER VALUES ('01', '02', '01', '006', '07', 'Meerjapuram');
+INSERT INTO HABITATION_MASTER VALUES ('01', '02', '02', '007', '08', 'Pothireddipalli');
+INSERT INTO HABITATION_MASTER VALUES ('01', '02', '02', '012', '09', 'Batchalapalli');
+INSERT INTO HORTICULTURE_CROPS VALUES ('Fruits', 'Mango', NULL);
+INSERT INTO HORTICULTURE_CROPS VALUES ('Fruits', 'Banana', 'Grand Naine');
+INSERT INTO HORTICULTURE_CROPS VALUES ('Fruits', 'Banana', 'Tella Chakkarakeli');
+INSERT INTO HORTICULTURE_CROPS VALUES ('Fruits', 'Guava', NULL);
+INSERT INTO HORTICULTURE_CROPS VALUES ('Vegetables', 'Tomato', NULL);
+INSERT INTO HORTICULTURE_CROPS VALUES ('Vegetables', 'Brinjal', NULL);
+INSERT INTO HORTICULTURE_CROPS VALUES ('Spices', 'Chilli', NULL);
