@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.CheckBox;
@@ -74,10 +75,17 @@ public abstract class AppTest {
 		idle();
 	}
 
-	/** Starts the activity that the given one started last, as Android would. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from, Class<T> type) {
+	/** The next activity that the given one started, the permission prompt left aside. */
+	static Intent started(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()))
+			intent = shadowOf(from).getNextStartedActivity();
+		return intent;
+	}
+
+	/** Starts the activity that the given one started last, as Android would. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = started(from);
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -139,6 +147,13 @@ public abstract class AppTest {
 
 	static void click(Activity activity, String text) {
 		withText(activity.getWindow().getDecorView(), text).performClick();
+		idle();
+	}
+
+	/** Picks an item of the menu that the activity put in its action bar. */
+	static void menu(Activity activity, int itemId) {
+		Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+		bar.getMenu().performIdentifierAction(itemId, 0);
 		idle();
 	}
 
