@@ -199,6 +199,12 @@ public abstract class AppTest {
 
 	/** Fills in a whole survey that Submit accepts: Kesarapalli, one Banana row of 1.5 on 2 owned. */
 	static void fillSurvey(Farmers_Survey_New survey, String aadhaar) {
+		fillSurveyButPhotos(survey, aadhaar);
+		takePhoto(survey, R.id.ap_farmer_photo);
+		takePhoto(survey, R.id.ap_crop_photo);
+	}
+
+	static void fillSurveyButPhotos(Farmers_Survey_New survey, String aadhaar) {
 		select((Spinner) survey.findViewById(R.id.HmandalSP), "Gannavaram");
 		select((Spinner) survey.findViewById(R.id.HpanchayayatSP), "Kesarapalli");
 		select((Spinner) survey.findViewById(R.id.HvillageSP), "Kesarapalli");
@@ -223,8 +229,6 @@ public abstract class AppTest {
 		broadcastFix("16.5412", "80.8023");
 		survey.findViewById(R.id.WaterSourceGpsBt).performClick();
 		survey.findViewById(R.id.TraclingGpsBt).performClick();
-		takePhoto(survey, R.id.ap_farmer_photo);
-		takePhoto(survey, R.id.ap_crop_photo);
 	}
 
 	/** A farmer as the web service lists it: Kesarapalli, 2 owned, a Banana and a Guava row. */

@@ -17,10 +17,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,25 +100,7 @@ public class DeviceTest extends AppTest {
 	@Test
 	public void bothCameraPhotosAreShownAndNeededForSubmit() {
 		Farmers_Survey_New survey = surveyScreen();
-		select((Spinner) survey.findViewById(R.id.HmandalSP), "Gannavaram");
-		select((Spinner) survey.findViewById(R.id.HpanchayayatSP), "Kesarapalli");
-		select((Spinner) survey.findViewById(R.id.HvillageSP), "Kesarapalli");
-		select((Spinner) survey.findViewById(R.id.HHabitationSP), "Kesarapalli");
-		type(survey, R.id.aadhar_no, "234567890123");
-		type(survey, R.id.farmer_name, "Ramaiah Kondapalli");
-		type(survey, R.id.father_name, "Venkata Kondapalli");
-		select((Spinner) survey.findViewById(R.id.caste), "BC");
-		((CheckBox) survey.findViewById(R.id.owned)).setChecked(true);
-		type(survey, R.id.owned_area, "2");
-		survey.findViewById(R.id.addCropmore).performClick();
-		idle();
-		fillCropRow(survey, R.id.table_data, "Fruits", "Guava", null, "1.5", "101/2");
-		select((Spinner) survey.findViewById(R.id.source_of_irrigation), "Bore Well");
-		((RadioButton) survey.findViewById(R.id.electricity_y)).setChecked(true);
-		type(survey, R.id.mobile_no, "9876543210");
-		broadcastFix("16.5412", "80.8023");
-		survey.findViewById(R.id.WaterSourceGpsBt).performClick();
-		survey.findViewById(R.id.TraclingGpsBt).performClick();
+		fillSurveyButPhotos(survey, "234567890123");
 
 		takePhoto(survey, R.id.ap_farmer_photo);
 		click(survey, "Submit");
