@@ -249,11 +249,15 @@ public abstract class AppTest {
 		return cv;
 	}
 
+	/** The "Edit Survey Data" choice of the new-survey screen: Survey_details. */
+	static Survey_details detailsScreen(Farmers_Survey_New survey) {
+		click(survey, "Edit Survey Data");
+		return next(survey, Survey_details.class);
+	}
+
 	/** Survey_details, offline, with Kesarapalli chosen and Get pressed. */
 	static Survey_details listKesarapalli(Farmers_Survey_New survey) {
-		((RadioButton) survey.findViewById(R.id.edit_survey_data)).setChecked(true);
-		idle();
-		Survey_details details = next(survey, Survey_details.class);
+		Survey_details details = detailsScreen(survey);
 		select((Spinner) details.findViewById(R.id.HmandalSP1), "Gannavaram");
 		select((Spinner) details.findViewById(R.id.HpanchayayatSP1), "Kesarapalli");
 		select((Spinner) details.findViewById(R.id.HvillageSP1), "Kesarapalli");

@@ -232,8 +232,7 @@ public class NewSurveyTest extends AppTest {
 		assertTrue(survey.isFinishing());
 
 		Farmers_Survey_New other = surveyScreen();
-		click(other, "Edit Survey Data");
-		next(other, Survey_details.class);
+		detailsScreen(other);
 		assertTrue(other.isFinishing());
 	}
 }

@@ -25,9 +25,7 @@ public class SurveyDetailsTest extends AppTest {
 
 	@Test
 	public void locationListsCascade() {
-		Farmers_Survey_New survey = surveyScreen();
-		click(survey, "Edit Survey Data");
-		Survey_details details = next(survey, Survey_details.class);
+		Survey_details details = detailsScreen(surveyScreen());
 		assertEquals("Krishna", text(details.findViewById(R.id.HdistrictSP1)));
 		assertEquals(List.of("---Select---", "Gannavaram", "Nuzvid"), NewSurveyTest.items(details.findViewById(R.id.HmandalSP1)));
 		select((Spinner) details.findViewById(R.id.HmandalSP1), "Nuzvid");
@@ -75,9 +73,7 @@ public class SurveyDetailsTest extends AppTest {
 
 	@Test
 	public void getWantsTheThreeChoicesOffline() {
-		Farmers_Survey_New survey = surveyScreen();
-		click(survey, "Edit Survey Data");
-		Survey_details details = next(survey, Survey_details.class);
+		Survey_details details = detailsScreen(surveyScreen());
 		select((Spinner) details.findViewById(R.id.HmandalSP1), "Gannavaram");
 		details.findViewById(R.id.getDataBtn).performClick();
 		idle();
@@ -87,9 +83,7 @@ public class SurveyDetailsTest extends AppTest {
 
 	@Test
 	public void menuUploadsDownloadsAndGoesHome() {
-		Farmers_Survey_New survey = surveyScreen();
-		click(survey, "Edit Survey Data");
-		Survey_details details = next(survey, Survey_details.class);
+		Survey_details details = detailsScreen(surveyScreen());
 		assertEquals("Pending Upload To Online     Count :0", text(details.findViewById(R.id.pendingUploadCountEt1)));
 		menu(details, R.id.trainUpload_OffLine_Data1);
 		assertEquals("No Data To Upload", toast());
