@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -107,6 +108,32 @@ public class OnlineSurveyTest extends OnlineTest {
 		assertEquals("Successfully Uploaded", toast());
 		survey = next(survey, Farmers_Survey_New.class);
 		assertEquals("Pending Upload To Online     Count :0", text(survey.findViewById(R.id.pendingUploadCountEt)));
+	}
+
+	@Test
+	public void pendingSurveysWithPhotosBeyondOneCursorWindowAreAllUploaded() {
+		offline();
+		Login login = startLogin();
+		DBAdapter db = new DBAdapter(login);
+		db.open();
+		for (int i = 0; i < 12; i++) {
+			ContentValues row = downloadedFarmer(null);
+			for (String column : new String[] { "Farmer_id", "Mandal_Desc", "Panchayat_Desc", "Village_Desc" })
+				row.remove(column);
+			row.put("AadharNo", String.valueOf(789123456700L + i));
+			row.put("Farmer_Photo", "iVBORw0K".repeat(12500));
+			row.put("Crop_Photo", "iVBORw0K".repeat(12500));
+			row.put("CreatedBy", USER);
+			row.put("Status_Flag", "P");
+			db.insertTableDate("Farmer_Details_Master", row);
+		}
+		db.close();
+		online();
+		logIn(login, USER, PASSWORD);
+		Farmers_Survey_New survey = next(login, Farmers_Survey_New.class);
+		menu(survey, R.id.trainUpload_OffLine_Data);
+		awaitReply();
+		assertEquals("Successfully Uploaded", toast());
 	}
 
 	@Test

@@ -178,26 +178,37 @@ public class WebserviceCall {
 
 	/**
 	 * Sends each of the officer's pending rows of a table; a row the service answers "success"
-	 * for is flagged 'Y'. Returns 22 once every row was tried.
+	 * for is flagged 'Y'. Returns 22 once every row was tried. The pending ids are read first:
+	 * flagging rows while a cursor over 'P' rows is open would shift that cursor's next window
+	 * (rows with photos fill a window after a few rows), skipping or failing on rows.
 	 */
 	private int upload(String method, String table, boolean update) {
 		DBAdapter db = new DBAdapter(mContext);
 		try {
 			db.open();
-			Cursor cursor = db.getTableDataCursor("select * from " + table + " where Status_Flag='P' and CreatedBy=?", Login.CreatedBy);
+			List<String> ids = new ArrayList<String>();
+			Cursor cursor = db.getTableDataCursor("select Auto_Id from " + table + " where Status_Flag='P' and CreatedBy=?", Login.CreatedBy);
 			try {
-				while (cursor.moveToNext()) {
-					HashMap<String, String> params = new HashMap<String, String>();
+				while (cursor.moveToNext())
+					ids.add(cursor.getString(0));
+			} finally {
+				cursor.close();
+			}
+			for (String id : ids) {
+				HashMap<String, String> params = new HashMap<String, String>();
+				cursor = db.getTableDataCursor("select * from " + table + " where Auto_Id=?", id);
+				try {
+					cursor.moveToFirst();
 					for (String[] column : FARMER_COLUMNS)
 						params.put(column[1], cursor.getString(cursor.getColumnIndexOrThrow(column[0])));
 					if (update)
 						params.put("strfarmerId", cursor.getString(cursor.getColumnIndexOrThrow("Farmer_id")));
-					String response = new JSONObject(post(method, params)).getString("Response");
-					if (response.equalsIgnoreCase("success"))
-						db.execSQL("update " + table + " set Status_Flag='Y' where Auto_Id=?", cursor.getLong(cursor.getColumnIndexOrThrow("Auto_Id")));
+				} finally {
+					cursor.close();
 				}
-			} finally {
-				cursor.close();
+				String response = new JSONObject(post(method, params)).getString("Response");
+				if (response.equalsIgnoreCase("success"))
+					db.execSQL("update " + table + " set Status_Flag='Y' where Auto_Id=?", id);
 			}
 			return 22;
 		} catch (Exception e) {
