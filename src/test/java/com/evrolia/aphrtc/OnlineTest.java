@@ -3,12 +3,10 @@ package com.evrolia.aphrtc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.Toolbar;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,12 +85,5 @@ public abstract class OnlineTest extends AppTest {
 		assertEquals("Successfully Submitted", dialogMessage());
 		pressDialogOk();
 		return next(survey, Farmers_Survey_New.class);
-	}
-
-	/** Chooses an item of the screen's menu, in its action bar. */
-	static void menu(Activity activity, int id) {
-		Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-		bar.getMenu().performIdentifierAction(id, 0);
-		idle();
 	}
 }
