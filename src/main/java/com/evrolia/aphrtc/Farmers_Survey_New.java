@@ -63,7 +63,6 @@ import com.evrolia.aphrtc.server.CheckConnection;
 import com.evrolia.aphrtc.server.WebserviceCall;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
