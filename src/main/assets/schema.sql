@@ -1,4 +1,5 @@
 -- Tables of the survey database, created with it by DBAdapter.createDataBase()
+-- An officer's AUTO_ID is the DISTRICT_ID of the district that Login gives him
 CREATE TABLE LOGIN_MASTER (
 	AUTO_ID INTEGER PRIMARY KEY AUTOINCREMENT,
 	USERNAME TEXT,

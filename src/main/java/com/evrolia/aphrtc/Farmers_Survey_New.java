@@ -114,6 +114,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 	public HashMap<String, String> CapurePhotos;
 	private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
 	private boolean mAlreadyStartedService = false;
+	private boolean mReceiverRegistered = false;
 	public static  String aadhar_num;
 	LocationManager locationManager;
 	private static final int CAMERA_REQUEST = 1888; 
@@ -201,7 +202,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 			if(paramMessage.what==16)
 			{
 				if(WebserviceCall.weblanddata.size()>0)
-				{DisplayGrid(WebserviceCall.weblanddata.size());}
+				{surveyData=WebserviceCall.weblanddata; DisplayGrid(WebserviceCall.weblanddata.size());}
 			}
 			if(paramMessage.what==23)
 			{	
@@ -451,11 +452,12 @@ public class Farmers_Survey_New extends ActionBarActivity {
 			{
 				e.printStackTrace();
 			}
-			// Location updates arrive through LocalBroadcastManager. onBackPressed and onResume
-			// unregister this receiver.
+			// Location updates arrive through LocalBroadcastManager. onBackPressed, onResume and
+			// onDestroy unregister this receiver.
 			LocalBroadcastManager.getInstance(this).registerReceiver((receiver),
 					new IntentFilter(LocationMonitoringService.ACTION_LOCATION_BROADCAST)
 					);
+			mReceiverRegistered = true;
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			ab.setTitle("AP H Survey");
@@ -905,7 +907,8 @@ public class Farmers_Survey_New extends ActionBarActivity {
 	
 	/**
 	 * Starts LocationMonitoringService at most once, guarded by mAlreadyStartedService. When GPS
-	 * is off the receiver is unregistered and the service stopped.
+	 * is off the receiver is unregistered and the service stopped; when GPS is on again both are
+	 * registered and started again.
 	 */
 	@Override
 	public void onResume() {
@@ -913,13 +916,14 @@ public class Farmers_Survey_New extends ActionBarActivity {
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
 		{
-			if(receiver == null)
+			if(!mReceiverRegistered)
 			{
 				mAlreadyStartedService = true;
 				LocalBroadcastManager.getInstance(this).registerReceiver(
 						(receiver),
 						new IntentFilter(LocationMonitoringService.ACTION_LOCATION_BROADCAST)
 						);
+				mReceiverRegistered = true;
 				Intent intent = new Intent(this, LocationMonitoringService.class);
 				
 				
@@ -930,16 +934,17 @@ public class Farmers_Survey_New extends ActionBarActivity {
 		{
 			LocalBroadcastManager.getInstance(context).unregisterReceiver(
 					receiver);
+			mReceiverRegistered = false;
 			mAlreadyStartedService = false;
 			Intent intent = new Intent(this, LocationMonitoringService.class);
 			
 			stopService(intent);
 
 		}
-		// Without Play services the service is not started here, and Google's own resolution
-		// dialog is shown when one exists.
+		// Without Play services, or with GPS off, the service is not started here, and without
+		// Play services Google's own resolution dialog is shown when one exists.
 		if (isGooglePlayServicesAvailable()) {
-			if (!mAlreadyStartedService) 
+			if (!mAlreadyStartedService && mReceiverRegistered) 
 			{
 				Intent intent = new Intent(this,LocationMonitoringService.class);
 				
@@ -951,6 +956,12 @@ public class Farmers_Survey_New extends ActionBarActivity {
 					"No Google play services available", Toast.LENGTH_LONG)
 					.show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	/**
 	 * Returns false only when there is no network. Otherwise it starts the location service or
@@ -2019,8 +2030,10 @@ public class Farmers_Survey_New extends ActionBarActivity {
 			mViewsArrayListGrid_unauth = new ArrayList<ArrayList<View>>();
 
 		final TableLayout tl = (TableLayout) findViewById(R.id.table_data);
-		// Removes the old rows from the table before the prefilled ones are added.
+		// Removes the old rows from the table, and their views from the grid, before the
+		// prefilled ones are added.
 		tl.removeAllViews();
+		mViewsArrayListGrid_unauth.clear();
 
 		for (int i = 0; i < rows; i++) 
 		{

@@ -84,6 +84,7 @@ public class Login extends ActionBarActivity{
 					db.createDataBase();
 					db.open();
 					Cursor cursor=db.getTableDataCursor("Select * from  Farmer_Details_Master");
+					DBAdapter legacy_db=db;
 					DBAdapter.DATABASE_NAME="APHRTC_NEW.db";
 					db=new DBAdapter(Login.this);
 					db.createDataBase();
@@ -123,6 +124,8 @@ public class Login extends ActionBarActivity{
 							
 						}while(cursor.moveToNext());
 					}
+					cursor.close();
+					legacy_db.close();
 				}			
 			}catch(Exception e){
 				
@@ -183,7 +186,8 @@ public class Login extends ActionBarActivity{
 					else{
 						db.open();
 						// quotes are doubled so the input stays inside the SQL string literals
-						int District_id=db.getRowCount("select AUTO_ID from LOGIN_MASTER where USERNAME='"+username.replace("'", "''")+"' and PASSWORD='"+password.replace("'", "''")+"'");
+						String login_id=db.getSingleValue("select AUTO_ID from LOGIN_MASTER where USERNAME='"+username.replace("'", "''")+"' and PASSWORD='"+password.replace("'", "''")+"'");
+						int District_id=login_id.isEmpty()?0:Integer.parseInt(login_id);
 
 						if(District_id>0){
 							district_name=db.getSingleValue("Select DISTRICT_NAME from DISTRICT_MASTER where DISTRICT_ID='"+District_id+"'");
@@ -201,6 +205,7 @@ public class Login extends ActionBarActivity{
 							toast.show();							
 
 						}
+						db.close();
 
 						
 					}

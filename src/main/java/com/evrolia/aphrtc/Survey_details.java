@@ -526,6 +526,7 @@ public class Survey_details extends ActionBarActivity {
 						t.show();
 					}
 
+					cursor.close();
 					db.close();
 
 				}
@@ -631,7 +632,7 @@ public class Survey_details extends ActionBarActivity {
 		}
 
 		// Home Menu
-		if (id == R.id.home) {
+		if (id == android.R.id.home) {
 
 			Intent i = new Intent(Survey_details.this,
 					Farmers_Survey_New.class);
@@ -688,6 +689,7 @@ public class Survey_details extends ActionBarActivity {
 						localCursor.moveToNext();
 					}
 				}
+				localCursor.close();
 				db.close();
 			} catch (Exception e) {
 			}
@@ -703,8 +705,8 @@ public class Survey_details extends ActionBarActivity {
 					for (HashMap<String, String> hmap : WebserviceCall.data) {
 						ContentValues cv = new ContentValues();
 						// Each key must be present and non-null, or trim() throws. The outer catch
-						// then ends the loop silently, and rows inserted before that point stay
-						// stored.
+						// then ends the loop, closes the dialog and asks the user to try again;
+						// rows inserted before that point stay stored.
 						cv.put("District_id", hmap.get("DistrictId").trim());
 						cv.put("Mandal_id", hmap.get("MandalId").trim());
 						cv.put("Panchayat_id", hmap.get("PanchayatId").trim());
@@ -792,6 +794,13 @@ public class Survey_details extends ActionBarActivity {
 			}
 
 		} catch (Exception e) {
+			progressDialog.dismiss();
+			Toast t = Toast.makeText(this, "Please Try Agian",
+					Toast.LENGTH_LONG);
+			View view = t.getView();
+			t.setGravity(Gravity.CENTER, 0, 0);
+			view.setBackgroundResource(R.color.red);
+			t.show();
 		}
 	}
 

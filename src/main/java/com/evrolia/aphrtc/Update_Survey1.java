@@ -524,6 +524,7 @@ public class Update_Survey1 extends ActionBarActivity{
 			// The habitation is looked up from the village ids alone. There is no habitation
 			// choice on this screen.
 			HHabitation_id = db.getSingleValue("select HABITATION_ID from HABITATION_MASTER  where DISTRICT_ID="+sqlValue(District_id)+" and MANDAL_ID="+sqlValue(HMandal_id)+" and PANCHAYAT_ID="+sqlValue(HPanchayat_id)+" and VILLAGE_ID="+sqlValue(HViialge_id)+" ");
+			db.close();
 			submit1.put("strhabitationId", HHabitation_id);
 
 			String a1=((EditText)findViewById(R.id.aadhar_no2)).getText().toString();
@@ -849,6 +850,7 @@ public class Update_Survey1 extends ActionBarActivity{
 																	{
 																		AlertDialog(context, "Successfully Submitted", "Submitted");
 																	}
+																	db.close();
 																}
 															}else{
 																AlertDialog(context, "Get Tracking of Field GPS", "Gps");

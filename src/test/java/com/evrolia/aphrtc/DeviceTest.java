@@ -1,6 +1,7 @@
 package com.evrolia.aphrtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
@@ -27,7 +30,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 /** The device's parts: the location service, GPSTracker, the camera, Play services, permissions. */
 public class DeviceTest extends AppTest {
@@ -147,6 +152,29 @@ public class DeviceTest extends AppTest {
 		answers[phone] = PackageManager.PERMISSION_DENIED;
 		survey.onRequestPermissionsResult(request.requestCode, asked, answers);
 		assertNull(HomeData.DeviceId);
+	}
+
+	/** Whether LocalBroadcastManager holds the receiver, so that the service's fixes reach it. */
+	static boolean listening(BroadcastReceiver receiver) throws Exception {
+		Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+		receivers.setAccessible(true);
+		return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(context()))).containsKey(receiver);
+	}
+
+	@Test
+	public void theFixesReachTheSurveyWhileGpsIsOnAndTheScreenLives() throws Exception {
+		Login login = startLogin();
+		logIn(login, USER, PASSWORD);
+		ActivityController<Farmers_Survey_New> controller = Robolectric.buildActivity(Farmers_Survey_New.class, started(login)).setup();
+		BroadcastReceiver receiver = controller.get().receiver;
+		setGpsEnabled(false);
+		controller.pause().resume();
+		assertFalse(listening(receiver));
+		setGpsEnabled(true);
+		controller.pause().resume();
+		assertTrue(listening(receiver));
+		controller.pause().stop().destroy();
+		assertFalse(listening(receiver));
 	}
 
 	@Test

@@ -25,6 +25,15 @@ public class LoginTest extends AppTest {
 		assertEquals("Krishna", Login.district_name);
 		assertEquals(USER, Login.CreatedBy);
 		assertEquals("Krishna", text(survey.findViewById(R.id.HdistrictSP)));
+
+		DBAdapter db = new DBAdapter(context());
+		db.open();
+		db.execSQL("insert into LOGIN_MASTER (USERNAME, PASSWORD) values ('guntur', 'guntur123')");
+		db.execSQL("insert into DISTRICT_MASTER values (2, 'Guntur')");
+		db.close();
+		logIn(startLogin(), "guntur", "guntur123");
+		assertEquals("Guntur", Login.district_name);
+		assertEquals("2", Login.district_id);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.evrolia.aphrtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.evrolia.aphrtc.database.DBAdapter;
 import com.evrolia.aphrtc.server.WebserviceCall;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -82,6 +84,11 @@ public class OnlineDetailsTest extends OnlineTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "APHRTC_NEW.db").exists());
 		idleFor(2000);
 		assertEquals("Successfully Downloaded", toast().trim());
+
+		WebserviceCall.data.get(0).remove("BranchName");
+		menu(details, R.id.traindownload_OffLine_Data1);
+		assertEquals("Please Try Agian", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		select((Spinner) details.findViewById(R.id.HvillageSP1), "Chikkavaram");
 		menu(details, R.id.traindownload_OffLine_Data1);

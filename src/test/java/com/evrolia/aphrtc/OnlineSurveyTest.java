@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.evrolia.aphrtc.database.DBAdapter;
 import com.evrolia.aphrtc.server.CheckConnection;
@@ -66,6 +67,22 @@ public class OnlineSurveyTest extends OnlineTest {
 		search(survey, "456789012345");
 		awaitReply();
 		assertEquals("No Data Available", toast());
+	}
+
+	@Test
+	public void theLandRecordsReplaceARowAddedBeforeTheSearch() {
+		Farmers_Survey_New survey = onlineSurveyScreen();
+		survey.findViewById(R.id.addCropmore).performClick();
+		search(survey, "234567890123");
+		awaitReply();
+		fillSurvey(survey, "234567890123");
+		ViewGroup table = (ViewGroup) survey.findViewById(R.id.table_data);
+		for (int i = 0; i < 2; i++) {
+			select((Spinner) table.getChildAt(i).findViewById(R.id.main_crop_row), "Fruits");
+			select((Spinner) table.getChildAt(i).findViewById(R.id.sub_crop_row), "Guava");
+		}
+		click(survey, "Submit");
+		assertEquals("Crop Area Should not Greater Than Operation Holding Area", dialogMessage());
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public class SurveyDetailsTest extends AppTest {
 		assertEquals("No Data To Upload", toast());
 		menu(details, R.id.traindownload_OffLine_Data1);
 		assertEquals("Check Internet Connection", toast());
-		menu(details, R.id.home);
+		menu(details, android.R.id.home);
 		next(details, Farmers_Survey_New.class);
 		assertTrue(details.isFinishing());
 	}

@@ -109,6 +109,8 @@ public class ParseThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			msg.what = 98;
+			if (mUIHandler != null)
+				mUIHandler.sendEmptyMessage(98);
 		}
 	}
 }
