@@ -139,9 +139,9 @@ public class Login extends ActionBarActivity{
 			
 			
 			LoginBox=(LinearLayout)findViewById(R.id.loginBlockLL);
-			LoginBox.setVisibility(8);
-			((TextView)findViewById(R.id.tv1)).setVisibility(8);
-			((TextView)findViewById(R.id.tv2)).setVisibility(8);
+			LoginBox.setVisibility(View.GONE);
+			((TextView)findViewById(R.id.tv1)).setVisibility(View.GONE);
+			((TextView)findViewById(R.id.tv2)).setVisibility(View.GONE);
 			Animation myAnim1 = AnimationUtils.loadAnimation(this, R.anim.translate); 
 			myAnim1.setAnimationListener(new Animation.AnimationListener() {
 				 
@@ -153,9 +153,9 @@ public class Login extends ActionBarActivity{
 				}
 				@Override
 				public void onAnimationEnd(Animation animation) {
-				    LoginBox.setVisibility(0);
-					((TextView)findViewById(R.id.tv1)).setVisibility(0);
-					((TextView)findViewById(R.id.tv2)).setVisibility(0);
+				    LoginBox.setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.tv1)).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.tv2)).setVisibility(View.VISIBLE);
 					Animation myAnim = AnimationUtils.loadAnimation(Login.this, R.anim.fade); 
 					LoginBox.startAnimation(myAnim);
 					((TextView)findViewById(R.id.tv1)).startAnimation(myAnim);
