@@ -547,7 +547,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 	                // "12.345", ".5" and an empty field pass, while "123" and "0.5" fail. A
 	                // rejected insert returns "" and is dropped. Returning null keeps the edit as
 	                // typed.
-	                if (!builder.toString().matches("(([1-9]{1})([0-9]{0,1})?)?(\\.[0-9]{0,3})?"))
+	                if (!builder.toString().matches("(([1-9]{1})([0-9]{0,"+(maxDigitsBeforeDecimalPoint-1)+"})?)?(\\.[0-9]{0,"+maxDigitsAfterDecimalPoint+"})?"))
 	                {
 
 	                    // An empty source means a deletion. Returning the deleted span puts it
@@ -1955,7 +1955,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 	                source.subSequence(start, end).toString());
 	                // Same extent rule as the leased-area filter in onCreate: up to two leading
 	                // digits starting 1 to 9, and up to three decimals.
-	                if (!builder.toString().matches("(([1-9]{1})([0-9]{0,1})?)?(\\.[0-9]{0,3})?"))
+	                if (!builder.toString().matches("(([1-9]{1})([0-9]{0,"+(maxDigitsBeforeDecimalPoint-1)+"})?)?(\\.[0-9]{0,"+maxDigitsAfterDecimalPoint+"})?"))
 	                {
 
 	                    if(source.length()==0)
@@ -2135,7 +2135,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 		                source.subSequence(start, end).toString());
 		                // Same extent rule as in addRow. It is installed only after the prefilled
 		                // text has been set.
-		                if (!builder.toString().matches("(([1-9]{1})([0-9]{0,1})?)?(\\.[0-9]{0,3})?"))
+		                if (!builder.toString().matches("(([1-9]{1})([0-9]{0,"+(maxDigitsBeforeDecimalPoint-1)+"})?)?(\\.[0-9]{0,"+maxDigitsAfterDecimalPoint+"})?"))
 		                {
 
 		                    if(source.length()==0)
