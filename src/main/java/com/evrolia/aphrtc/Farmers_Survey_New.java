@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -577,7 +578,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 				{
 					// Item id 4 opens the free-text field. Submit reads that text at the same
 					// position 4, so the two must stay in step.
-					if( (int)id==4)
+					if( id==4)
 					{((EditText)findViewById(R.id.other_source_irrigation)).setVisibility(View.VISIBLE);}
 					else
 					{
@@ -848,7 +849,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 				}
 				@Override
 				public void onNothingSelected(AdapterView<?> arg0) {
-					Farmers_Survey_New.this.HHabitationSp.setAdapter(null);
+					HHabitationSp.setAdapter(null);
 					
 				}
 				});
@@ -1559,8 +1560,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 		final Dialog dialog = new Dialog(context);
 		dialog.setCancelable(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.alert_dialog);
 
 		TextView msgTv = (TextView) dialog.findViewById(R.id.message_textView);
