@@ -29,6 +29,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
@@ -104,7 +105,7 @@ public class Update_Survey1 extends ActionBarActivity{
 	@SuppressLint({ "HandlerLeak", "InflateParams" })
 	private void Loaddata(String methodName){
 		progressDialog=new ProgressDialog(Update_Survey1.this);
-		Handler localHadler = new Handler()
+		mHandler = new Handler()
 		{
 			@SuppressLint("ResourceAsColor")
 			public void dispatchMessage(Message paramMessage)
@@ -169,10 +170,9 @@ public class Update_Survey1 extends ActionBarActivity{
 				}
 			}
 		};
-		this.mHandler = localHadler;
-		this.progressDialog.setCancelable(false);
-		this.progressDialog.setMessage("Please Wait.......");
-		this.progressDialog.show();
+		progressDialog.setCancelable(false);
+		progressDialog.setMessage("Please Wait.......");
+		progressDialog.show();
 		conn_obj = new CheckConnection(context, mHandler, methodName);
 		conn_obj.checkNetworkAvailability();
 	}
@@ -276,11 +276,9 @@ public class Update_Survey1 extends ActionBarActivity{
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
-					Long selectedId = (Long) id;
-
 					// For an ArrayAdapter the item id equals the position, so 4 here matches
 					// position 4 in Submit.
-					if(selectedId.intValue()==4)
+					if(id==4)
 					{
 						((EditText)findViewById(R.id.other_source_irrigation2)).setVisibility(View.VISIBLE);
 					}
@@ -897,7 +895,7 @@ public class Update_Survey1 extends ActionBarActivity{
 		// The dialog can only be closed with its button, so each DialogType action always runs on
 		// dismissal.
 		dialog.setCancelable(false);
-		dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.alert_dialog);
 		TextView msgTv = (TextView)dialog.findViewById(R.id.message_textView);
@@ -959,8 +957,8 @@ public class Update_Survey1 extends ActionBarActivity{
 			gps = new GPSTracker(Update_Survey1.this);
 			// A non-zero accuracy reading is shown so the user can wait for a better fix before
 			// capturing.
-			if(gps.acc1!=0){
-				Toast toast=Toast.makeText(Update_Survey1.this,Float.toString(gps.acc1)+"<--(It should be atleast less than 4)", Toast.LENGTH_SHORT);
+			if(GPSTracker.acc1!=0){
+				Toast toast=Toast.makeText(Update_Survey1.this,Float.toString(GPSTracker.acc1)+"<--(It should be atleast less than 4)", Toast.LENGTH_SHORT);
 				View view=toast.getView();
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				view.setBackgroundResource(R.color.blue);
@@ -1070,7 +1068,7 @@ public class Update_Survey1 extends ActionBarActivity{
 
 			db.open();
 			List<String> villagelist = new ArrayList<String>();
-			villagelist = db.getSpinnerData("select VILLAGE_NAME from VILLAGE_MASTER  where DISTRICT_ID="+sqlValue(District_id)+" and MANDAL_ID="+sqlValue((String) local.get("MandalId"))+" and PANCHAYAT_ID="+sqlValue((String) local.get("PanchayatId")) +"  order by VILLAGE_NAME");
+			villagelist = db.getSpinnerData("select VILLAGE_NAME from VILLAGE_MASTER  where DISTRICT_ID="+sqlValue(District_id)+" and MANDAL_ID="+sqlValue(local.get("MandalId"))+" and PANCHAYAT_ID="+sqlValue(local.get("PanchayatId")) +"  order by VILLAGE_NAME");
 			db.close();
 			ArrayAdapter<String> dataAdapter2 =new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,villagelist);
 			dataAdapter2.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
