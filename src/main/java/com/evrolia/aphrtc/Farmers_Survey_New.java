@@ -106,7 +106,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 	public static String lat="",lng="";
 	CheckConnection conn_obj;
 	ProgressDialog  progressDialog;
-	String District_id,HMandal_id,HPanchayat_id,HViialge_id,HHabitation_id;
+	String District_id,HMandal_id,HPanchayat_id,HVillage_id,HHabitation_id;
 	Handler mHandler;
 	public static HashMap<String, String> submit;
 	EditText variety_other;
@@ -816,25 +816,25 @@ public class Farmers_Survey_New extends ActionBarActivity {
 					{	
 					
 					db.open();
-					HViialge_id=db.getSingleValue("select VILLAGE_ID from VILLAGE_MASTER  where DISTRICT_ID='"+District_id+"' and MANDAL_ID='"+HMandal_id+"' and PANCHAYAT_ID='"+HPanchayat_id+"' and VILLAGE_NAME='"+HvillageSp.getSelectedItem().toString()+"'");
+					HVillage_id=db.getSingleValue("select VILLAGE_ID from VILLAGE_MASTER  where DISTRICT_ID='"+District_id+"' and MANDAL_ID='"+HMandal_id+"' and PANCHAYAT_ID='"+HPanchayat_id+"' and VILLAGE_NAME='"+HvillageSp.getSelectedItem().toString()+"'");
 					
 					// Village ids are stored zero-padded to three digits
-					if(HViialge_id.length()==1)
+					if(HVillage_id.length()==1)
 				    {
-						HViialge_id="0"+HViialge_id;
-						System.out.println("----"+HViialge_id);
+						HVillage_id="0"+HVillage_id;
+						System.out.println("----"+HVillage_id);
 				    }
 				    // This check also catches the output of the one above. "7" becomes "07" and
 				    // then "007", and "12" becomes "012".
-				    if(HViialge_id.length()==2)
+				    if(HVillage_id.length()==2)
 				    {
-						HViialge_id="0"+HViialge_id;
-						System.out.println("----"+HViialge_id);
+						HVillage_id="0"+HVillage_id;
+						System.out.println("----"+HVillage_id);
 				    }
-					System.out.println("---"+District_id+"--"+HMandal_id+"--"+HPanchayat_id+"--"+HViialge_id);
+					System.out.println("---"+District_id+"--"+HMandal_id+"--"+HPanchayat_id+"--"+HVillage_id);
 					
 					List<String> categories2=new ArrayList<String>();
-					categories2 = db.getSpinnerData("select HABITATION_NAME from HABITATION_MASTER  where DISTRICT_ID='"+District_id+"' and MANDAL_ID='"+HMandal_id+"' and PANCHAYAT_ID='"+HPanchayat_id+"' and VILLAGE_ID='"+HViialge_id+"'");
+					categories2 = db.getSpinnerData("select HABITATION_NAME from HABITATION_MASTER  where DISTRICT_ID='"+District_id+"' and MANDAL_ID='"+HMandal_id+"' and PANCHAYAT_ID='"+HPanchayat_id+"' and VILLAGE_ID='"+HVillage_id+"'");
 					db.close();
 					
 					ArrayAdapter<String>	habitationAdapter	=	new	ArrayAdapter<String>(Farmers_Survey_New.this, android.R.layout.simple_spinner_item,categories2);
@@ -857,11 +857,11 @@ public class Farmers_Survey_New extends ActionBarActivity {
 			{
 					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) 
 					{
-					System.out.println("------Districtid"+District_id+"Mandalid"+HMandal_id+"Panchayat"+HPanchayat_id+"Village"+HViialge_id);
+					System.out.println("------Districtid"+District_id+"Mandalid"+HMandal_id+"Panchayat"+HPanchayat_id+"Village"+HVillage_id);
 					if(!((TextView)view).getText().toString().equalsIgnoreCase("---Select---"))
 					{		
 						db.open();
-						HHabitation_id=db.getSingleValue("select HABITATION_ID from HABITATION_MASTER  where DISTRICT_ID='"+District_id+"' and MANDAL_ID='"+HMandal_id+"' and PANCHAYAT_ID='"+HPanchayat_id+"' and VILLAGE_ID='"+HViialge_id+"' and  HABITATION_NAME='"+HHabitationSp.getSelectedItem().toString()+"'");
+						HHabitation_id=db.getSingleValue("select HABITATION_ID from HABITATION_MASTER  where DISTRICT_ID='"+District_id+"' and MANDAL_ID='"+HMandal_id+"' and PANCHAYAT_ID='"+HPanchayat_id+"' and VILLAGE_ID='"+HVillage_id+"' and  HABITATION_NAME='"+HHabitationSp.getSelectedItem().toString()+"'");
 						db.close();
 					}
 					}
@@ -1206,7 +1206,7 @@ public class Farmers_Survey_New extends ActionBarActivity {
 			submit.put("strdistrictid",District_id);
 			submit.put("strmandalid",HMandal_id);
 			submit.put("strpanchayatid",HPanchayat_id);
-			submit.put("strvillageid",HViialge_id);
+			submit.put("strvillageid",HVillage_id);
 			submit.put("strhabitationId", HHabitation_id);
 			
 			String a1=((EditText)findViewById(R.id.aadhar_no)).getText().toString();

@@ -46,7 +46,7 @@ public class Survey_details extends ActionBarActivity {
 	 * instances. They are filled from Login and from the spinner listeners.
 	 */
 	public static String District_id1 = "", HMandal_id1 = "", HPanchayat_id1 = "",
-			HViialge_id1 = "";
+			HVillage_id1 = "";
 	Button getSurveyDetails;
 
 	ActionBar ab;
@@ -344,7 +344,7 @@ public class Survey_details extends ActionBarActivity {
 
 							db.open();
 							// Getting Villlage Id
-							HViialge_id1 = db
+							HVillage_id1 = db
 									.getSingleValue("select VILLAGE_ID from VILLAGE_MASTER  where DISTRICT_ID='"
 											+ District_id1
 											+ "' and MANDAL_ID='"
@@ -356,20 +356,20 @@ public class Survey_details extends ActionBarActivity {
 													.getSelectedItem()
 													.toString() + "'");
 							// Converting the length of a Villlage id to 3
-							if (HViialge_id1.length() == 1) {
-								HViialge_id1 = "0" + HViialge_id1;
-								System.out.println("----" + HViialge_id1);
+							if (HVillage_id1.length() == 1) {
+								HVillage_id1 = "0" + HVillage_id1;
+								System.out.println("----" + HVillage_id1);
 							}
 							// This runs after the one-character padding above, so "7" arrives here
 							// as "07" and leaves as "007", and "12" becomes "012". Ids of three or
 							// more characters are left as they are.
-							if (HViialge_id1.length() == 2) {
-								HViialge_id1 = "0" + HViialge_id1;
-								System.out.println("----" + HViialge_id1);
+							if (HVillage_id1.length() == 2) {
+								HVillage_id1 = "0" + HVillage_id1;
+								System.out.println("----" + HVillage_id1);
 							}
 							System.out.println("---" + District_id1 + "--"
 									+ HMandal_id1 + "--" + HPanchayat_id1
-									+ "--" + HViialge_id1);
+									+ "--" + HVillage_id1);
 
 							List<String> habitationlist = new ArrayList<String>();
 							habitationlist = db
@@ -380,7 +380,7 @@ public class Survey_details extends ActionBarActivity {
 											+ "' and PANCHAYAT_ID='"
 											+ HPanchayat_id1
 											+ "' and VILLAGE_ID='"
-											+ HViialge_id1 + "'");
+											+ HVillage_id1 + "'");
 
 							db.close();
 
@@ -457,7 +457,7 @@ public class Survey_details extends ActionBarActivity {
 									+ "' and Panchayat_id='"
 									+ HPanchayat_id1
 									+ "' and Village_id='"
-									+ HViialge_id1 + "'  ");
+									+ HVillage_id1 + "'  ");
 					// With no stored rows for the chosen location, only the toast is shown. The
 					// list stays empty because it was cleared at the start of the click.
 					if (cursor.getCount() > 0) {

@@ -79,7 +79,7 @@ public class Update_Survey1 extends ActionBarActivity{
 	HashMap<String, String> local;
 	TelephonyManager telephonyManager;
 	Spinner HHabitationSp;
-	String District_id,HMandal_id,HPanchayat_id,HViialge_id,HHabitation_id;
+	String District_id,HMandal_id,HPanchayat_id,HVillage_id,HHabitation_id;
 	ArrayList<ArrayList<View>> mViewsArrayListGrid_unauth;
 	int check;
 	public static String aadhar_num;
@@ -459,21 +459,21 @@ public class Update_Survey1 extends ActionBarActivity{
 
 					if(!((TextView) arg1).getText().toString().equalsIgnoreCase("---Select---")){
 						db.open();
-						HViialge_id = db.getSingleValue("select VILLAGE_ID from VILLAGE_MASTER  where DISTRICT_ID="+sqlValue(District_id)+" and MANDAL_ID="+sqlValue(HMandal_id)+" and PANCHAYAT_ID="+sqlValue(HPanchayat_id)+" and VILLAGE_NAME="+sqlValue(HvillageSp.getSelectedItem().toString()));
+						HVillage_id = db.getSingleValue("select VILLAGE_ID from VILLAGE_MASTER  where DISTRICT_ID="+sqlValue(District_id)+" and MANDAL_ID="+sqlValue(HMandal_id)+" and PANCHAYAT_ID="+sqlValue(HPanchayat_id)+" and VILLAGE_NAME="+sqlValue(HvillageSp.getSelectedItem().toString()));
 						// The village id is left-padded to three characters before it is used in
 						// the habitation query. The two ifs run in sequence, so "5" becomes "05"
 						// and then "005", "12" becomes "012", and "123" is unchanged.
-						if (HViialge_id.length() == 1) {
-							HViialge_id = "0" + HViialge_id;
-							System.out.println("----"+HViialge_id);
+						if (HVillage_id.length() == 1) {
+							HVillage_id = "0" + HVillage_id;
+							System.out.println("----"+HVillage_id);
 						}
-						if (HViialge_id.length() == 2) {
-							HViialge_id = "0" + HViialge_id;
-							System.out.println("----"+HViialge_id);
+						if (HVillage_id.length() == 2) {
+							HVillage_id = "0" + HVillage_id;
+							System.out.println("----"+HVillage_id);
 						}
-						System.out.println("---"+District_id+"--"+HMandal_id+"--"+HPanchayat_id+"--"+HViialge_id);
+						System.out.println("---"+District_id+"--"+HMandal_id+"--"+HPanchayat_id+"--"+HVillage_id);
 						List<String> habitationlist = new ArrayList<String>();
-						habitationlist = db.getSpinnerData("select HABITATION_NAME from HABITATION_MASTER  where DISTRICT_ID="+sqlValue(District_id)+" and MANDAL_ID="+sqlValue(HMandal_id)+" and PANCHAYAT_ID="+sqlValue(HPanchayat_id)+" and VILLAGE_ID="+sqlValue(HViialge_id));
+						habitationlist = db.getSpinnerData("select HABITATION_NAME from HABITATION_MASTER  where DISTRICT_ID="+sqlValue(District_id)+" and MANDAL_ID="+sqlValue(HMandal_id)+" and PANCHAYAT_ID="+sqlValue(HPanchayat_id)+" and VILLAGE_ID="+sqlValue(HVillage_id));
 						db.close();
 						ArrayAdapter<String> dataAdapter =new ArrayAdapter<String>(Update_Survey1.this,android.R.layout.simple_spinner_item,habitationlist);
 						dataAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
@@ -516,12 +516,12 @@ public class Update_Survey1 extends ActionBarActivity{
 			submit1.put("strdistrictid", District_id);
 			submit1.put("strmandalid", HMandal_id);
 			submit1.put("strpanchayatid", HPanchayat_id);
-			submit1.put("strvillageid", HViialge_id);
+			submit1.put("strvillageid", HVillage_id);
 
 			db.open();
 			// The habitation is looked up from the village ids alone. There is no habitation
 			// choice on this screen.
-			HHabitation_id = db.getSingleValue("select HABITATION_ID from HABITATION_MASTER  where DISTRICT_ID="+sqlValue(District_id)+" and MANDAL_ID="+sqlValue(HMandal_id)+" and PANCHAYAT_ID="+sqlValue(HPanchayat_id)+" and VILLAGE_ID="+sqlValue(HViialge_id)+" ");
+			HHabitation_id = db.getSingleValue("select HABITATION_ID from HABITATION_MASTER  where DISTRICT_ID="+sqlValue(District_id)+" and MANDAL_ID="+sqlValue(HMandal_id)+" and PANCHAYAT_ID="+sqlValue(HPanchayat_id)+" and VILLAGE_ID="+sqlValue(HVillage_id)+" ");
 			db.close();
 			submit1.put("strhabitationId", HHabitation_id);
 
@@ -1082,7 +1082,7 @@ public class Update_Survey1 extends ActionBarActivity{
 			// the location spinners.
 			HMandal_id = local.get("MandalId");
 			HPanchayat_id = local.get("PanchayatId");
-			HViialge_id = local.get("VillageId");
+			HVillage_id = local.get("VillageId");
 			DisplayGrid(cropdetailst.length);
 
 		}catch(Exception e){

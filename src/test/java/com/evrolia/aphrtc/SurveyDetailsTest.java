@@ -33,7 +33,7 @@ public class SurveyDetailsTest extends AppTest {
 		select((Spinner) details.findViewById(R.id.HpanchayayatSP1), "Pothireddipalli");
 		assertEquals(List.of("---Select---", "Batchalapalli", "Pothireddipalli"), NewSurveyTest.items(details.findViewById(R.id.HvillageSP1)));
 		select((Spinner) details.findViewById(R.id.HvillageSP1), "Batchalapalli");
-		assertEquals("012", Survey_details.HViialge_id1);
+		assertEquals("012", Survey_details.HVillage_id1);
 		select((Spinner) details.findViewById(R.id.HmandalSP1), "---Select---");
 		assertEquals(List.of(), NewSurveyTest.items(details.findViewById(R.id.HpanchayayatSP1)));
 		assertEquals(List.of(), NewSurveyTest.items(details.findViewById(R.id.HvillageSP1)));

@@ -146,7 +146,7 @@ public class WebserviceCall {
 			params.put("strdistrictid", Survey_details.District_id1);
 			params.put("strmandalid", Survey_details.HMandal_id1);
 			params.put("strpanchayatid", Survey_details.HPanchayat_id1);
-			params.put("strvillageid", Survey_details.HViialge_id1);
+			params.put("strvillageid", Survey_details.HVillage_id1);
 			data = readRows(post("GetAPHSurveyDetails", params));
 			return 23;
 		} catch (Exception e) {
