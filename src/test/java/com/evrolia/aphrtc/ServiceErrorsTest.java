@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** C1 on Login, whose start-up crop download fails: no service, then a fake one on its port. */
+/** The message codes on Login, whose start-up crop download fails: no service, then a fake one on its port. */
 public class ServiceErrorsTest extends AppTest {
 	static String[] reply;
 
