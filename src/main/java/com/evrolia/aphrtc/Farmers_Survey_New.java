@@ -1982,7 +1982,6 @@ public class Farmers_Survey_New extends ActionBarActivity {
 							switch (which)
 							{
 								case DialogInterface.BUTTON_POSITIVE:
-									TableLayout tl = (TableLayout) findViewById(R.id.table_data);	
 									// The button's parent is taken as the row and the row's parent
 									// as the table. The check button must stay a direct child of
 									// the row layout for the whole row to go.
@@ -2174,7 +2173,6 @@ public class Farmers_Survey_New extends ActionBarActivity {
 							switch (which)
 							{
 								case DialogInterface.BUTTON_POSITIVE:
-									TableLayout tl = (TableLayout) findViewById(R.id.table_data);	
 									View rowToRemove = (View) v.getParent();	
 									ViewGroup container = (ViewGroup) rowToRemove.getParent();
 									container.removeView(rowToRemove);

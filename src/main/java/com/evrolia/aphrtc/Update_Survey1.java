@@ -1305,7 +1305,6 @@ public class Update_Survey1 extends ActionBarActivity{
 							public void onClick(DialogInterface dialog, int which) {
 								switch (which){
 								case DialogInterface.BUTTON_POSITIVE:
-									TableLayout layout = (TableLayout) findViewById(R.id.table_data2);
 									View row = (View) v.getParent();
 									ViewGroup container = ((ViewGroup) row.getParent());
 									container.removeView(row);
@@ -1478,7 +1477,6 @@ public class Update_Survey1 extends ActionBarActivity{
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which){
 						case DialogInterface.BUTTON_POSITIVE:
-							TableLayout layout = (TableLayout) findViewById(R.id.table_data2);
 							View row = (View) v.getParent();
 							ViewGroup container = ((ViewGroup) row.getParent());
 							container.removeView(row);
